@@ -12,13 +12,13 @@ import I.ViewParentCompat;
 import I.MenuHostCompat;
 import I.InsetsCompat;
 
+import I0.SwipeDismissBehavior;
 import I0.SwipeListener;
 
 import J.CallbackListener;
 
 import J0.DataSource;
 
-import L.ActivityCallback;
 import L.MenuItemProvider;
 
 import R.TextViewWrapper;
@@ -43,18 +43,16 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.example.aliveexample.DemoLicenseManager;
 import com.example.aliveexample.MainActivity;
 import com.example.aliveexample.ui.automated.AutomatedTestFragment;
 import com.example.aliveexample.ui.test.TestFragment;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import app.ui.DialogListener;
-import app.ui.LicenseListener;
+
+import check.PeriodicCheckHandler;
 
 import h.MenuBuilder;
 import h.MenuEntry;
@@ -66,12 +64,12 @@ import h.OpenMenuRunnable;
 import h.SubMenuBuilder;
 
 import i.ActionListener;
+import i.ActionMenuView;
 import i.ActionMenuPresenter;
 import i.MenuCallback;
 import i.MenuItemWrapper;
 import i.MenuPresenter;
 
-import i0.TestResultListener;
 import i0.TestStatus;
 import i0.UiRunnable;
 
@@ -83,9 +81,14 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import p.Ordinals;
+import license.PeriodicCheckCallback;
+
+import session.TestResultListener;
+
+import status.StatusCodes;
 
 import w.ChildLayoutParams;
+import w.CoordinatorLayout;
 
 import y0.PaddingInsetsListener;
 
@@ -662,7 +665,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
 
     public final void incrementCounter(int result) {
         // Results whose ordinal is not 0, 1 or 2 change no counter.
-        switch (Ordinals.ordinal(result)) {
+        switch (StatusCodes.ordinalOf(result)) {
             case 0:
                 ((SharedPreferences) this.target).edit().putInt("alive_count", ((SharedPreferences) this.target).getInt("alive_count", 0) + 1).apply();
                 break;
@@ -680,17 +683,17 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
             case 25:
                 // For tag 25 the dialog opens only when a periodic callback is registered. Any
                 // other tag needs a MainActivity target.
-                LicenseListener callback = ((DemoLicenseManager) ((androidx.activity.i_2) this.target).b).periodicCallback;
+                PeriodicCheckCallback callback = ((DemoLicenseManager) ((androidx.activity.i_2) this.target).b).periodicCallback;
                 if (callback != null) {
-                    MainActivity mainActivity = (MainActivity) ((ActivityCallback) callback).activity;
-                    int state = MainActivity.STATE;
+                    MainActivity mainActivity = (MainActivity) ((PeriodicCheckHandler) callback).activity;
+                    int state = MainActivity.DEFAULT_MODE;
                     mainActivity.showDemoDialog();
                     break;
                 }
                 break;
             default:
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                int state2 = MainActivity.STATE;
+                int state2 = MainActivity.DEFAULT_MODE;
                 mainActivity2.showDemoDialog();
                 break;
         }

@@ -31,7 +31,7 @@ public final class ActionRunnable implements Runnable {
                         // Re-posts the periodic check 300,000 ms, or 5 minutes, from now.
                         manager.mainHandler.postDelayed(manager.periodicCheckTask, 300_000L);
                     }
-                    default -> MainActivity.bindLayout((MainActivity) delegate.target);
+                    default -> MainActivity.initMainContent((MainActivity) delegate.target);
                 }
 
                 break;
@@ -45,7 +45,7 @@ public final class ActionRunnable implements Runnable {
                         var manager = (DemoLicenseManager) ((androidx.activity.i_2) delegate.target).b;
                         manager.mainHandler.postDelayed(manager.periodicCheckTask, 300_000L);
                     }
-                    default -> MainActivity.bindLayout((MainActivity) delegate.target);
+                    default -> MainActivity.initMainContent((MainActivity) delegate.target);
                 }
 
                 break;

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.example.aliveexample.MainActivity;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class ClearLicenseClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public ClearLicenseClickListener(@NonNull MainActivity activity, @NonNull CompatDialog dialog) {
+    public ClearLicenseClickListener(@NonNull MainActivity activity, @NonNull AppCompatDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

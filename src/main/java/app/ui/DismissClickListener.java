@@ -2,14 +2,14 @@ package app.ui;
 
 import android.view.View;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
 
     public final int index;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissClickListener(CompatDialog dialog, int index) {
+    public DismissClickListener(AppCompatDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Validates the rating and the feedback text, then sends them on a new thread. Every validation
@@ -24,14 +24,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final TextInputEditText feedbackField;
     public final TextInputLayout feedbackLayout;
     public final MaterialButton submitButton;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
     public FeedbackClickListener(@NonNull MainActivity activity,
                                  @NonNull RadioGroup ratingGroup,
                                  @NonNull TextInputLayout feedbackLayout,
                                  @NonNull TextInputEditText feedbackField,
                                  @NonNull MaterialButton submitButton,
-                                 @NonNull CompatDialog dialog) {
+                                 @NonNull AppCompatDialog dialog) {
         this.activity = activity;
         this.ratingGroup = ratingGroup;
         this.feedbackLayout = feedbackLayout;

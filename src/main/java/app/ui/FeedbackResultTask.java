@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import notice.NoticeBar;
 import notice.NoticeCallback;
@@ -32,13 +32,13 @@ public final class FeedbackResultTask implements Runnable {
 
     public final MainActivity activity;
     public final int responseCode;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
     public final MaterialButton button;
     public final TextInputLayout layout;
 
     public FeedbackResultTask(@NonNull MainActivity activity,
                               int responseCode,
-                              @NonNull CompatDialog dialog,
+                              @NonNull AppCompatDialog dialog,
                               @NonNull MaterialButton button,
                               @NonNull TextInputLayout layout) {
         this.activity = activity;

@@ -6,7 +6,7 @@ import com.example.aliveexample.MainActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,7 +24,7 @@ public final class FeedbackSender implements Runnable {
     public final String licenseKey;
     public final String feedbackText;
     public final int rating;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
     public final MaterialButton button;
     public final TextInputLayout layout;
 
@@ -32,7 +32,7 @@ public final class FeedbackSender implements Runnable {
                           @NonNull String licenseKey,
                           @NonNull String feedbackText,
                           int rating,
-                          @NonNull CompatDialog dialog,
+                          @NonNull AppCompatDialog dialog,
                           @NonNull MaterialButton button,
                           @NonNull TextInputLayout layout) {
         this.activity = activity;
@@ -87,7 +87,7 @@ public final class FeedbackSender implements Runnable {
         } catch (Exception e) {
             // Network, timeout and JSON failures are all reported on the UI thread, so no
             // exception escapes the worker thread.
-            activity.runOnUiThread(new androidx.emoji2.text.k_2(button, layout, e, 3));
+            activity.runOnUiThread(new FeedbackResultTask(activity, -1, dialog, button, layout));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.example.aliveexample.MainActivity;
 import com.example.aliveexample.R;
 import com.google.android.material.button.MaterialButton;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -76,7 +76,7 @@ public final class MainClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {}
                 }
 
-                var builder = new DialogBuilder(activity);
+                var builder = new AlertDialog.Builder(activity);
                 builder.setView(dialogView);
                 var dialog = builder.create();
                 // Clears the default dialog window background so only the inflated view's own

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Validates the registration form and starts registration; the dialog stays open and is handed to
@@ -26,7 +26,7 @@ public final class RegisterClickListener implements View.OnClickListener {
     public final TextInputLayout nameLayout;
     public final TextInputLayout emailLayout;
     public final MaterialButton submitButton;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
     public RegisterClickListener(@NonNull MainActivity activity,
                                  @NonNull TextInputEditText nameField,
@@ -34,7 +34,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                                  @NonNull TextInputLayout nameLayout,
                                  @NonNull TextInputLayout emailLayout,
                                  @NonNull MaterialButton submitButton,
-                                 @NonNull CompatDialog dialog) {
+                                 @NonNull AppCompatDialog dialog) {
         this.activity = activity;
         this.nameField = nameField;
         this.emailField = emailField;

@@ -9,12 +9,12 @@ import android.util.Log;
 import androidx.activity.i_2;
 import androidx.emoji2.text.k_2;
 
-import license.CallbackRunnable;
+import app.ui.ActionRunnable;
+import app.ui.DialogListener;
+import app.ui.RegisterTask;
+import app.ui.ResultCallback;
+
 import license.PeriodicCheckCallback;
-import license.RegisterTask;
-import license.RegistrationCallback;
-import license.RevalidationCallback;
-import license.ValidationCallback;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -210,7 +210,7 @@ public class DemoLicenseManager {
      * @param password User's password
      * @param callback Callback to receive the result
      */
-    public void registerUser(String email, String password, RegistrationCallback callback) {
+    public void registerUser(String email, String password, ResultCallback callback) {
         executor.execute(new RegisterTask(this, email, password, callback));
     }
 
@@ -222,11 +222,11 @@ public class DemoLicenseManager {
      *
      * @param callback Callback to receive revalidation result
      */
-    public void revalidateWithServer(RevalidationCallback callback) {
+    public void revalidateWithServer(DialogListener callback) {
         String licenseKey = getStoredLicenseKey();
         if (licenseKey == null) {
             // This reports the missing key on the main thread without touching the executor.
-            mainHandler.post(new CallbackRunnable(callback, 0));
+            mainHandler.post(new ActionRunnable(callback, 0));
             return;
         }
 
@@ -272,7 +272,7 @@ public class DemoLicenseManager {
      * @param licenseKey The license key provided by the user
      * @param callback   Callback to receive the validation result
      */
-    public void validateLicense(String licenseKey, ValidationCallback callback) {
+    public void validateLicense(String licenseKey, ResultCallback callback) {
         // Keys are normalised, so " abc-1 " and "ABC-1" are validated as the same key.
         // toUpperCase() uses the default locale. A null licenseKey throws here, on the calling
         // thread.

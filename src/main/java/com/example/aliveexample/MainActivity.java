@@ -1,19 +1,21 @@
 package com.example.aliveexample;
 
-import alert.DialogParams;
-import alert.PopupDialog;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.r_2;
+import androidx.viewbinding.ViewBindings;
+
+import app.ui.DismissClickListener;
+import app.ui.FeedbackClickListener;
+import app.ui.MainClickListener;
+import app.ui.RegisterClickListener;
+import app.ui.TabSelectedListener;
 
 import check.PeriodicCheckHandler;
 
@@ -23,19 +25,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.AppActions;
-
 import databinding.MainBinding;
 
-import dialogs.PopupDialogBuilder;
+import delegates.WrappedDelegate;
 
-import license.ActivityClickListener;
 import license.ChoiceContinueListener;
-import license.DialogCancelListener;
 import license.LicenseSubmitListener;
 import license.RetryClickListener;
-
-import views.ViewFinder;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -53,17 +49,17 @@ public class MainActivity extends AppCompatActivity {
         // was being looked up, so the exception names the first one that is absent.
         View view = activity.getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int missingId = 2131230817;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findChildView(view, 2131230817);
+        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(view, 2131230817);
         if (bottomNavigation != null) {
             missingId = 2131230822;
-            MaterialButton actionButton = (MaterialButton) ViewFinder.findChildView(view, 2131230822);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230822);
             if (actionButton != null) {
                 missingId = R.id.btn_dialog_new_license;
                 MaterialButton newLicenseButton =
-                        (MaterialButton) ViewFinder.findChildView(view, R.id.btn_dialog_new_license);
+                        (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_dialog_new_license);
                 if (newLicenseButton != null) {
                     missingId = R.id.test_tab_fragment_container;
-                    if (ViewFinder.findChildView(view, R.id.test_tab_fragment_container) != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.test_tab_fragment_container) != null) {
                         ConstraintLayout root = (ConstraintLayout) view;
                         // The binding is stored on the activity before any listener is attached,
                         // because the listeners reach the views through it.
@@ -72,21 +68,20 @@ public class MainActivity extends AppCompatActivity {
 
                         activity.testFragment = new TestFragment();
 
-                        G_2 fragmentManager = ((r_2) activity.s.b).f;
-                        a_2 transaction = new a_2(fragmentManager);
                         // The fragment is placed in the container with the tag "test"; that tag
                         // can be used to find it again.
-                        transaction.e(R.id.test_tab_fragment_container, activity.testFragment, "test", 1);
-                        transaction.d(false);
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .add(R.id.test_tab_fragment_container, activity.testFragment, "test").commit();
 
                         activity.layoutBinding.bottomNavigation.setVisibility(
                                 BuildConfig.SHOW_ALL_TABS ? View.VISIBLE : View.GONE);
+                        activity.layoutBinding.bottomNavigation.setOnItemSelectedListener(new TabSelectedListener(activity));
 
                         activity.layoutBinding.actionButton.setVisibility(View.VISIBLE);
-                        activity.layoutBinding.actionButton.setOnClickListener(new ActivityClickListener(activity, 3));
+                        activity.layoutBinding.actionButton.setOnClickListener(new MainClickListener(activity, 3));
 
                         activity.layoutBinding.newLicenseButton.setVisibility(View.VISIBLE);
-                        activity.layoutBinding.newLicenseButton.setOnClickListener(new ActivityClickListener(activity, 4));
+                        activity.layoutBinding.newLicenseButton.setOnClickListener(new MainClickListener(activity, 4));
 
                         // Start periodic license check
                         DemoLicenseManager manager = activity.licenseManager;
@@ -130,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Silently revalidate in background (non-blocking)
         setContentView(R.layout.activity_main);
-        licenseManager.revalidateWithServer(new AppActions(26, this));
+        licenseManager.revalidateWithServer(new WrappedDelegate(26, this));
     }
 
     public final void showDemoDialog() {
@@ -143,19 +138,19 @@ public class MainActivity extends AppCompatActivity {
         com.google.android.material.button.MaterialButton btnNewLicense =
                 dialogView.findViewById(R.id.btn_dialog_new_license);
 
-        PopupDialogBuilder builder = new PopupDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
 
-        PopupDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         Window window = dialog.getWindow();
         // The transparent window background lets the inflated layout supply its own shape.
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        btnExit.setOnClickListener(new ActivityClickListener(this, 1));
+        btnExit.setOnClickListener(new MainClickListener(this, 0));
         btnRetry.setOnClickListener(new RetryClickListener(this, dialog));
-        btnNewLicense.setOnClickListener(new ActivityClickListener(this, 2));
+        btnNewLicense.setOnClickListener(new MainClickListener(this, 2));
 
         dialog.show();
     }
@@ -185,15 +180,15 @@ public class MainActivity extends AppCompatActivity {
         com.google.android.material.button.MaterialButton btnCancel =
                 dialogView.findViewById(R.id.btn_choice_cancel);
 
-        PopupDialogBuilder builder = new PopupDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
 
-        PopupDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        btnCancel.setOnClickListener(new DialogCancelListener(dialog, 0));
+        btnCancel.setOnClickListener(new DismissClickListener(dialog, 0));
 
         btnContinue.setOnClickListener(new ChoiceContinueListener(this, rgChoice, tilEmail, etEmail, btnContinue, dialog));
 
@@ -216,18 +211,71 @@ public class MainActivity extends AppCompatActivity {
         com.google.android.material.button.MaterialButton btnCancel =
                 entryView.findViewById(R.id.btn_entry_cancel);
 
-        PopupDialogBuilder builder = new PopupDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(entryView);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.setCancelable(false);
 
-        PopupDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        btnCancel.setOnClickListener(new ActivityClickListener(this, 0));
+        btnCancel.setOnClickListener(new MainClickListener(this, 0));
 
         btnSubmit.setOnClickListener(new LicenseSubmitListener(this, etEmail, etSecondInput, tilEmail, tilSecondInput, btnSubmit, dialog));
+
+        dialog.show();
+    }
+
+    /**
+     * Show the registration dialog with the given email filled in.
+     */
+    public final void showRegisterDialog(String email) {
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View dialogView = layoutInflater.inflate(R.layout.dialog_register, null);
+        TextInputLayout tilName = dialogView.findViewById(R.id.til_register_name);
+        TextInputEditText etName = dialogView.findViewById(R.id.et_register_name);
+        TextInputLayout tilEmail = dialogView.findViewById(R.id.til_register_email);
+        TextInputEditText etEmail = dialogView.findViewById(R.id.et_register_email);
+        com.google.android.material.button.MaterialButton btnSubmit =
+                dialogView.findViewById(R.id.btn_register_submit);
+
+        etEmail.setText(email);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+
+        AlertDialog dialog = builder.create();
+
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+
+        btnSubmit.setOnClickListener(new RegisterClickListener(this, etName, etEmail, tilName, tilEmail, btnSubmit, dialog));
+
+        dialog.show();
+    }
+
+    /**
+     * Show the feedback dialog.
+     */
+    public final void showFeedbackDialog() {
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View dialogView = layoutInflater.inflate(R.layout.dialog_feedback, null);
+        RadioGroup rgRating = dialogView.findViewById(R.id.rg_rating);
+        TextInputLayout tilFeedback = dialogView.findViewById(R.id.til_feedback);
+        TextInputEditText etFeedback = dialogView.findViewById(R.id.et_feedback);
+        com.google.android.material.button.MaterialButton btnSubmit =
+                dialogView.findViewById(R.id.btn_feedback_submit);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+
+        AlertDialog dialog = builder.create();
+
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+
+        btnSubmit.setOnClickListener(new FeedbackClickListener(this, rgRating, tilFeedback, etFeedback, btnSubmit, dialog));
 
         dialog.show();
     }

@@ -1,20 +1,18 @@
 package com.example.aliveexample.ui.automated;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
-import androidx.fragment.app.r_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.example.aliveexample.R;
 import com.example.aliveexample.ui.test.TestFragment;
 
 import common.TestStats;
-
-import compat.ActivityStarter;
-import compat.FileUris;
 
 import java.io.File;
 
@@ -73,7 +71,7 @@ public final class AutomatedClickListener implements View.OnClickListener {
                     // Update UI
                     fragment.updateControls();
 
-                    fragment.mainHandler.post(new i_2(8, fragment));
+                    fragment.mainHandler.post(new AutomatedStepRunnable(fragment, 1));
 
                     // Start the first step
                     fragment.checkProgress();
@@ -82,7 +80,7 @@ public final class AutomatedClickListener implements View.OnClickListener {
             default:
                 // Export the test report as a shareable JSON file or text
                 if (fragment.totalSteps == 0) {
-                    Toast.makeText(fragment.F(), R.string.automated_no_report, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), R.string.automated_no_report, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -94,7 +92,7 @@ public final class AutomatedClickListener implements View.OnClickListener {
                 TestStats stats = fragment.buildStats();
                 String json = ReportWriter.toJson(stats);
                 if (json == null) {
-                    Toast.makeText(fragment.F(), 2131755087, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), 2131755087, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -112,7 +110,7 @@ public final class AutomatedClickListener implements View.OnClickListener {
                         // The authority must match the FileProvider declared as package name plus
                         // ".fileprovider"; a mismatch throws IllegalArgumentException, which is
                         // handled below.
-                        android.net.Uri uri = FileUris.uriForFile(fragment.reportWriter.context, fragment.reportWriter.context.getPackageName() + ".fileprovider", reportFile);
+                        android.net.Uri uri = FileProvider.getUriForFile(fragment.reportWriter.context, fragment.reportWriter.context.getPackageName() + ".fileprovider", reportFile);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (IllegalArgumentException e) {
@@ -131,11 +129,11 @@ public final class AutomatedClickListener implements View.OnClickListener {
                 if (shareIntent != null) {
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "ALiveness Test Report");
                     Intent chooser = Intent.createChooser(shareIntent,
-                        fragment.p(R.string.automated_export_report));
-                    r_2 ctx = fragment.s;
+                        fragment.getString(R.string.automated_export_report));
+                    Context ctx = fragment.getContext();
                     if (ctx != null) {
                         // A detached fragment has no host to start the chooser from.
-                        ActivityStarter.startActivity(ctx.d, chooser, null);
+                        ContextCompat.startActivity(ctx, chooser, null);
                     } else {
                         throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                     }

@@ -2,6 +2,7 @@ package com.example.aliveexample.ui.automated;
 
 import aerendir.Liveness.NativeClient;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -11,7 +12,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBindings;
 
 import com.example.aliveexample.MainActivity;
 import com.example.aliveexample.R;
@@ -20,12 +26,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 
-import common.AppActions;
 import common.TestStats;
 
-import compat.ContextHelper;
-
 import databinding.AutomatedTestBinding;
+
+import delegates.WrappedDelegate;
 
 import input.InputWatcher;
 
@@ -37,8 +42,6 @@ import session.TestResultListener;
 import session.TestState;
 
 import status.StatusCodes;
-
-import views.ViewFinder;
 
 /**
  * Fragment for running automated continuous testing.
@@ -59,7 +62,7 @@ import views.ViewFinder;
  * <p>A lifecycle observer stops a running test. The slider and max-steps input
  * are disabled during a running test.
  */
-public class AutomatedTestFragment extends o_2 implements TestResultListener {
+public class AutomatedTestFragment extends Fragment implements TestResultListener {
 
     /**
      * Implements TestResultListener so that TestFragment can report each finished test back
@@ -95,17 +98,17 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void B(View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // Runs after the view exists, because every listener below is attached through binding.
-        AppActions.prepare(F());
+        WrappedDelegate.getInstance(requireContext());
 
-        reportWriter = new ReportWriter(F(), 2);
+        reportWriter = new ReportWriter(requireContext(), 2);
 
         binding.startButton.setOnClickListener(new AutomatedClickListener(this, 0));
 
         // Added straight to the slider's listener list. The delay value itself is read each time a
         // step is scheduled.
-        binding.delaySlider.changeListeners.add(new FragmentBoundListener(this));
+        binding.delaySlider.addOnChangeListener(new FragmentBoundListener(this));
 
         binding.maxStepsInput.addTextChangedListener(new InputWatcher(1, this));
 
@@ -116,9 +119,9 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
         updateControls();
 
         // Stop a running test when the observed lifecycle event arrives
-        M.a(new androidx.lifecycle.d_2() {
+        getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void b(androidx.lifecycle.r_2 owner) {
+            public void onPause(@NonNull LifecycleOwner owner) {
                 if (running) {
                     // stopRun is idempotent, so the lifecycle event can fire even after a manual
                     // stop.
@@ -129,40 +132,40 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same required-view pattern as MainActivity: missingId always holds the view being
         // looked up, so the exception names the first missing one.
         View view = inflater.inflate(2131427377, container, false);
         int missingId = 2131230809;
-        MaterialButton startButton = (MaterialButton) ViewFinder.findChildView(view, 2131230809);
+        MaterialButton startButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230809);
         if (startButton != null) {
             missingId = 2131230875;
-            Slider delaySlider = (Slider) ViewFinder.findChildView(view, 2131230875);
+            Slider delaySlider = (Slider) ViewBindings.findChildViewById(view, 2131230875);
             if (delaySlider != null) {
                 missingId = 2131230876;
-                TextView sliderLabel = (TextView) ViewFinder.findChildView(view, 2131230876);
+                TextView sliderLabel = (TextView) ViewBindings.findChildViewById(view, 2131230876);
                 if (sliderLabel != null) {
                     missingId = 2131230910;
-                    TextView infoText = (TextView) ViewFinder.findChildView(view, 2131230910);
+                    TextView infoText = (TextView) ViewBindings.findChildViewById(view, 2131230910);
                     if (infoText != null) {
                         missingId = 2131230923;
-                        MaterialButton exportButton = (MaterialButton) ViewFinder.findChildView(view, 2131230923);
+                        MaterialButton exportButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230923);
                         if (exportButton != null) {
                             missingId = 2131231153;
-                            TextView okText = (TextView) ViewFinder.findChildView(view, 2131231153);
+                            TextView okText = (TextView) ViewBindings.findChildViewById(view, 2131231153);
                             if (okText != null) {
                                 missingId = 2131231154;
-                                TextView errorText = (TextView) ViewFinder.findChildView(view, 2131231154);
+                                TextView errorText = (TextView) ViewBindings.findChildViewById(view, 2131231154);
                                 if (errorText != null) {
                                     missingId = 2131231155;
-                                    TextView warnText = (TextView) ViewFinder.findChildView(view, 2131231155);
+                                    TextView warnText = (TextView) ViewBindings.findChildViewById(view, 2131231155);
                                     if (warnText != null) {
                                         missingId = 2131231156;
-                                        TextView totalText = (TextView) ViewFinder.findChildView(view, 2131231156);
+                                        TextView totalText = (TextView) ViewBindings.findChildViewById(view, 2131231156);
                                         if (totalText != null) {
                                             missingId = 2131231216;
                                             TextInputEditText maxStepsInput =
-                                                    (TextInputEditText) ViewFinder.findChildView(view, 2131231216);
+                                                    (TextInputEditText) ViewBindings.findChildViewById(view, 2131231216);
                                             if (maxStepsInput != null) {
                                                 LinearLayout root = (LinearLayout) view;
                                                 binding = new AutomatedTestBinding(root, startButton, delaySlider,
@@ -184,10 +187,10 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // stopRun runs before binding is cleared. Its updateControls is posted, and it returns
         // early once binding is null.
-        C = true;
+        super.onDestroyView();
         stopRun();
         binding = null;
     }
@@ -198,8 +201,8 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
     public final TestFragment getTestFragment() {
         // This returns null when the fragment is detached or the host is another activity type;
         // every caller checks for null.
-        if (h() instanceof MainActivity) {
-            return ((MainActivity) h()).testFragment;
+        if (getActivity() instanceof MainActivity) {
+            return ((MainActivity) getActivity()).testFragment;
         }
         return null;
     }
@@ -411,7 +414,7 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
 
         if (running) {
             binding.startButton.setText(R.string.automated_stop_test);
-            binding.startButton.setBackgroundTintList(ContextHelper.colorStateList(F(), R.color.error));
+            binding.startButton.setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.error));
 
             // Disable controls during run
             binding.delaySlider.setEnabled(false);
@@ -419,7 +422,7 @@ public class AutomatedTestFragment extends o_2 implements TestResultListener {
             binding.exportButton.setEnabled(false);
         } else {
             binding.startButton.setText(R.string.automated_start_test);
-            binding.startButton.setBackgroundTintList(ContextHelper.colorStateList(F(), R.color.primary));
+            binding.startButton.setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.primary));
 
             binding.delaySlider.setEnabled(true);
             binding.maxStepsInput.setEnabled(true);

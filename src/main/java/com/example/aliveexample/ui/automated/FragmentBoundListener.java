@@ -1,12 +1,14 @@
 package com.example.aliveexample.ui.automated;
 
-import slider.SliderChangeListener;
+import com.google.android.material.slider.Slider;
+
+import java.util.Locale;
 
 /**
- * A {@link SliderChangeListener} that the {@link AutomatedTestFragment}
+ * A {@link Slider.OnChangeListener} that the {@link AutomatedTestFragment}
  * registers on its delay slider.
  */
-public final class FragmentBoundListener implements SliderChangeListener {
+public final class FragmentBoundListener implements Slider.OnChangeListener {
 
     /**
      * Holds the fragment so slider events can be routed to it while the listener stays registered.
@@ -15,5 +17,11 @@ public final class FragmentBoundListener implements SliderChangeListener {
 
     public FragmentBoundListener(AutomatedTestFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        // The slider value is the delay in seconds
+        fragment.binding.sliderLabel.setText(String.format(Locale.US, "Delay: %.1f s", value));
     }
 }

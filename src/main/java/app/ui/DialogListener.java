@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marks a receiver of revalidation results; ActionRunnable hands them to it.
+ */
+public interface DialogListener {
+}

@@ -1,0 +1,6 @@
+package i0;
+
+public enum TestStatus {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,7 @@
+package license;
+
+/**
+ * Marks the receiver that the periodic license check reports to.
+ */
+public interface PeriodicCheckCallback {
+}

@@ -1,0 +1,7 @@
+package session;
+
+public enum TestState {
+    IDLE,
+    INITIALIZING,
+    TESTING
+}

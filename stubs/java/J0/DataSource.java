@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a minified library type that WrappedDelegate uses under a short name (a marker interface).
+ * Only the members that WrappedDelegate calls.
+ */
+package J0;
+
+public interface DataSource {
+}

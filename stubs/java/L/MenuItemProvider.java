@@ -1,0 +1,21 @@
+/*
+ * Stand-in for a minified library type that WrappedDelegate uses under a short name (the input content info accessors).
+ * Only the members that WrappedDelegate calls.
+ */
+package L;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+
+public interface MenuItemProvider {
+
+    Uri getContentUri2();
+
+    ClipDescription getDescription2();
+
+    Uri getLinkUri2();
+
+    Object getInputContent();
+
+    void requestPermission2();
+}

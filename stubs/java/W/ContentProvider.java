@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a minified library type that WrappedDelegate uses under a short name (the content info accessors).
+ * Only the members that WrappedDelegate calls.
+ */
+package W;
+
+import android.content.ClipData;
+import android.view.ContentInfo;
+
+public interface ContentProvider {
+
+    ClipData getClip2();
+
+    int getSource2();
+
+    int getFlags2();
+
+    ContentInfo getContentInfo();
+}
