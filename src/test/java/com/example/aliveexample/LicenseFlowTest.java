@@ -1,5 +1,6 @@
 package com.example.aliveexample;
 
+import static com.example.aliveexample.DemoLicenseManager.parseInstant;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.format.DateTimeParseException;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -211,5 +214,33 @@ public class LicenseFlowTest {
         fiveMinutes(activity);
         assertNewDemo(null);
         assertEquals(1, server.received.size());
+    }
+
+    @Test
+    public void licenseRules() {
+        Instant t = Instant.parse("2030-01-02T03:04:05Z");
+        for (String s : new String[] {"2030-01-02T03:04:05Z", "2030-01-02T05:04:05+02:00", "2030-01-02T03:04:05"}) {
+            assertEquals(t, parseInstant(s));
+        }
+        assertThrows(DateTimeParseException.class, () -> parseInstant("2030-01-02"));
+
+        DemoLicenseManager m = new DemoLicenseManager(RuntimeEnvironment.getApplication());
+        assertFalse(m.hasValidLicense());
+        TestSupport.storeLicense(RuntimeEnvironment.getApplication(), -1);
+        assertFalse(m.hasValidLicense());
+        TestSupport.storeLicense(RuntimeEnvironment.getApplication(), 3600);
+        for (String key : new String[] {"last_seen_at", "validated_at"}) {
+            for (int ahead : new int[] {50, 70}) {
+                m.prefs.edit().remove("last_seen_at").putString(key, Instant.now().plusSeconds(ahead).toString()).commit();
+                assertEquals(key + ahead, ahead < 60, m.hasValidLicense());
+                m.prefs.edit().remove(key).commit();
+            }
+        }
+        m.prefs.edit().putString("last_seen_at", "2000-01-01T00:00:00Z").commit();
+        Instant before = Instant.now();
+        assertTrue(m.hasValidLicense());
+        assertFalse(parseInstant(m.prefs.getString("last_seen_at", null)).isBefore(before));
+        m.prefs.edit().putString("expires_at", "soon").commit();
+        assertFalse(m.hasValidLicense());
     }
 }
