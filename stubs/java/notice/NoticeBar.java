@@ -32,6 +32,8 @@ public final class NoticeBar {
         this.parent = parent;
         this.view = new FrameLayout(context);
         this.view.setBackgroundColor(0xFF323232);
+        // The manager holds the callback weakly; as in the real bar, the view holds the bar.
+        this.view.setTag(this);
         this.view.addView(content);
         this.view.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
