@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import app.ui.FeedbackResultTask;
 import com.google.android.material.textfield.TextInputLayout;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ public class FeedbackTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        // Offline revalidation keeps the licence: main screen.
+        // Offline, a valid licence opens the main screen.
         TestSupport.routeTo(1);
         TestSupport.storeLicense(RuntimeEnvironment.getApplication(), 3600);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,30 +83,30 @@ public class FeedbackTest {
     @Test
     public void feedbackIsCheckedSentAndThanked() throws Exception {
         Dialog d = feedbackDialog();
-        submit(d, -1, "Nice");
+        submit(d, -1, "Hi");
         assertEquals("Please select a rating", error(d));
         submit(d, R.id.rating_3, " ");
         assertEquals("Please enter your feedback", error(d));
         prefs.edit().remove("license_key").commit();
-        submit(d, R.id.rating_3, "Nice");
+        submit(d, R.id.rating_3, "Hi");
         assertEquals("No license key found", error(d));
 
         // Unreachable, then 400 for an empty key.
         prefs.edit().putString("license_key", "").commit();
         for (int port : new int[] {1, server.port()}) {
             TestSupport.routeTo(port);
-            TextView button = submit(d, R.id.rating_3, "Nice");
+            TextView button = submit(d, R.id.rating_3, "Hi");
             TestSupport.waitFor(button::isEnabled);
             assertEquals("Failed to submit. Please try again.", error(d));
             assertEquals("Submit", button.getText().toString());
         }
 
         TestSupport.storeLicense(activity, 3600);
-        TextView button = submit(d, R.id.rating_3, "Nice");
+        TextView button = submit(d, R.id.rating_3, "Hi");
         assertEquals("Sending...", button.getText().toString());
         assertFalse(button.isEnabled());
         TestSupport.waitFor(() -> !d.isShowing());
-        assertEquals("{\"license_key\":\"DEMO-KEY\",\"feedback_text\":\"Nice\",\"rating\":3}",
+        assertEquals("{\"license_key\":\"DEMO-KEY\",\"feedback_text\":\"Hi\",\"rating\":3}",
                 server.received.get(1).toString());
         assertEquals(1, thanks().size());
         System.gc();
@@ -116,7 +116,8 @@ public class FeedbackTest {
 
     @Test
     public void demoInfoShowsExpiryContactsAndCloses() {
-        prefs.edit().putString("expires_at", "2030-01-02T12:00:00Z").commit();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        prefs.edit().putString("expires_at", "2030-01-02T00:00:00Z").commit();
         Dialog d = click(activity.findViewById(R.id.btn_demo_info));
         assertEquals("Demo expires: January 2, 2030",
                 ((TextView) d.findViewById(R.id.expires_text)).getText().toString());
@@ -127,8 +128,8 @@ public class FeedbackTest {
         click(d.findViewById(R.id.btn_close));
         assertFalse(d.isShowing());
 
-        for (String expiresAt : new String[] {"2030-01-02", null}) {
-            prefs.edit().putString("expires_at", expiresAt).commit();
+        for (String bad : new String[] {"2030-01-02", null}) {
+            prefs.edit().putString("expires_at", bad).commit();
             d = click(activity.findViewById(R.id.btn_demo_info));
             assertEquals(View.GONE, d.findViewById(R.id.expires_text).getVisibility());
         }
@@ -157,7 +158,7 @@ public class FeedbackTest {
         thank.run();
         idle(0);
         assertNotSame(first, thanks().get(0));
-        // Past the first one's 2.75 s the second shows, until its own time.
+        // Past the first one's 2.75 s.
         idle(2000);
         assertEquals(1, thanks().size());
         idle(1000);
