@@ -116,8 +116,8 @@ public class FeedbackTest {
 
     @Test
     public void demoInfoShowsExpiryContactsAndCloses() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        prefs.edit().putString("expires_at", "2030-01-02T00:00:00Z").commit();
+        // Noon UTC is January 2 in the machine's own time zone too.
+        prefs.edit().putString("expires_at", "2030-01-02T12:00:00Z").commit();
         Dialog d = click(activity.findViewById(R.id.btn_demo_info));
         assertEquals("Demo expires: January 2, 2030",
                 ((TextView) d.findViewById(R.id.expires_text)).getText().toString());
