@@ -399,9 +399,12 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
                 string = String.format(testFragment.getString(2131755086), errorCode);
                 break;
         }
-        // Only codes -7 through -4 disable the button. Every error still counts as result 3 below.
+        // Only codes -7 through -4 disable the button; after any other error a test can be started
+        // again, unless the run is automated. Every error still counts as result 3 below.
         if (errorCode >= -7 && errorCode <= -4) {
             ((TestFragment) this.target).setButtonEnabled(false);
+        } else if (!((TestFragment) this.target).automated) {
+            ((TestFragment) this.target).setButtonEnabled(true);
         }
         ((TestFragment) this.target).stats.incrementCounter(3);
         TestResultListener listener = ((TestFragment) this.target).resultListener;

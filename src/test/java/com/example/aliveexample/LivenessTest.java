@@ -143,7 +143,7 @@ public class LivenessTest {
         launch(false);
         WrappedDelegate d = new WrappedDelegate(test);
         for (int code = -15; code <= 1; code++) {
-            test.setButtonEnabled(true);
+            test.setButtonEnabled(code % 2 == 0);
             d.onTaskError(code);
             assertEquals(code == -1 ? "Error: No gyroscope available" : code < -13 || code > -1
                     ? "Error: Unknown liveness error " + code : "Error: Liveness SDK error " + code, status());
