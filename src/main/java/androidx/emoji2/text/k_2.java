@@ -77,50 +77,34 @@ public final class k_2 implements Runnable {
                 }
             }
 
-            switch (action) {
-                case 1 -> {
-                    if (code == 200) {
-                        var expiresAt = new JSONObject(response.toString()).getString("expires_at");
-                        var now = Instant.now().toString();
-                        licenseManager.prefs.edit()
-                                .putString("expires_at", expiresAt)
-                                .putString("validated_at", now)
-                                .putString("last_seen_at", now)
-                                .apply();
-                        // The server may return an expiry that has already passed.
-                        mainHandler.post(new ActionRunnable((DialogListener) callback, licenseManager.hasValidLicense() ? 1 : 0));
-                    } else {
-                        mainHandler.post(new ActionRunnable((DialogListener) callback, 0));
-                    }
+            if (code == 200) {
+                var expiresAt = new JSONObject(response.toString()).getString("expires_at");
+                var now = Instant.now().toString();
+                var editor = licenseManager.prefs.edit()
+                        .putString("expires_at", expiresAt)
+                        .putString("validated_at", now)
+                        .putString("last_seen_at", now);
+                if (action == 1) {
+                    editor.apply();
+                    // The server may return an expiry that has already passed.
+                    mainHandler.post(new ActionRunnable((DialogListener) callback, licenseManager.hasValidLicense() ? 1 : 0));
+                } else {
+                    editor.putString("license_key", licenseKey).putBoolean("validated", true).apply();
+                    mainHandler.post(new androidx.activity.d_2(7, callback));
                 }
-                default -> {
-                    if (code == 200) {
-                        var expiresAt = new JSONObject(response.toString()).getString("expires_at");
-                        var now = Instant.now().toString();
-                        licenseManager.prefs.edit()
-                                .putString("license_key", licenseKey)
-                                .putString("expires_at", expiresAt)
-                                .putBoolean("validated", true)
-                                .putString("validated_at", now)
-                                .putString("last_seen_at", now)
-                                .apply();
-                        mainHandler.post(new androidx.activity.d_2(7, callback));
-                    } else {
-                        var detail = new JSONObject(response.toString()).optString("detail", "Validation failed");
-                        mainHandler.post(new CallbackRunnable((ResultCallback) callback, 3, detail));
-                    }
-                }
+            } else if (action == 1) {
+                mainHandler.post(new ActionRunnable((DialogListener) callback, 0));
+            } else {
+                var detail = new JSONObject(response.toString()).optString("detail", "Validation failed");
+                mainHandler.post(new CallbackRunnable((ResultCallback) callback, 3, detail));
             }
         } catch (Exception e) {
             Log.e("DemoLicenseManager", "Validation failed: " + e.getMessage());
-            switch (action) {
-                case 1 -> {
-                    // Offline keeps a license that is still valid locally, never an expired one.
-                    mainHandler.post(new ActionRunnable((DialogListener) callback, licenseManager.hasValidLicense() ? 2 : 0));
-                }
-                default -> {
-                    mainHandler.post(new CallbackRunnable((ResultCallback) callback, 4, e));
-                }
+            if (action == 1) {
+                // Offline keeps a license that is still valid locally, never an expired one.
+                mainHandler.post(new ActionRunnable((DialogListener) callback, licenseManager.hasValidLicense() ? 2 : 0));
+            } else {
+                mainHandler.post(new CallbackRunnable((ResultCallback) callback, 4, e));
             }
         }
     }
