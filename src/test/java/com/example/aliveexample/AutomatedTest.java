@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,11 +74,7 @@ public class AutomatedTest {
 
     /** Feeds the running test 150 samples at 100 Hz (x alternating +-amp) and idles past its window. */
     private void step(float amp) {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
-                    .setTimestamp(i * 10_000_000L).setValues(new float[] {i % 2 == 0 ? amp : -amp, 0, 0}).build());
-        }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        TestSupport.feedGyroscope(sensors, gyro, 150, 100, amp);
     }
 
     /** Counters as ok, warn, error, total. */

@@ -12,8 +12,6 @@ import android.hardware.SensorManager;
 
 import com.example.aliveexample.ui.test.TestFragment;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
 
 import delegates.WrappedDelegate;
 import stubs.server.DemoServer;
@@ -64,11 +61,7 @@ public class LivenessTest {
     private void run(int n, int hz, float amp) {
         test.startButton.performClick();
         assertFalse(test.startButton.isEnabled());
-        for (int i = 0; i < n; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
-                    .setTimestamp(i * 1_000_000_000L / hz).setValues(new float[] {i % 2 == 0 ? amp : -amp, 0, 0}).build());
-        }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        TestSupport.feedGyroscope(sensors, gyro, n, hz, amp);
     }
 
     private String status() {

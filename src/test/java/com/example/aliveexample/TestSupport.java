@@ -3,16 +3,21 @@ package com.example.aliveexample;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import delegates.WrappedDelegate;
+
+import org.robolectric.shadows.SensorEventBuilder;
 
 import stubs.server.DemoServer;
 
@@ -64,6 +69,15 @@ public final class TestSupport {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Feeds n gyroscope samples at hz (x alternating +-amp), then idles past the SDK's window. */
+    public static void feedGyroscope(SensorManager sensors, Sensor gyro, int n, int hz, float amp) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
+                    .setTimestamp(i * 1_000_000_000L / hz).setValues(new float[] {i % 2 == 0 ? amp : -amp, 0, 0}).build());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
     }
 
     private static final class Reroute extends URLStreamHandler {
