@@ -55,10 +55,11 @@ public final class FeedbackSender implements Runnable {
 
         var activity = this.activity;
 
+        HttpURLConnection connection = null;
         try {
             var url = new URL("https://demo-server.example/demo-api/feedback");
 
-            var connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -88,6 +89,10 @@ public final class FeedbackSender implements Runnable {
             // Network, timeout and JSON failures are all reported on the UI thread, so no
             // exception escapes the worker thread.
             activity.runOnUiThread(new FeedbackResultTask(activity, -1, dialog, button, layout));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
