@@ -47,6 +47,7 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.example.aliveexample.DemoLicenseManager;
 import com.example.aliveexample.MainActivity;
+import com.example.aliveexample.R;
 import com.example.aliveexample.ui.automated.AutomatedTestFragment;
 import com.example.aliveexample.ui.test.TestFragment;
 
@@ -355,48 +356,48 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         String string;
         switch (errorCode) {
             case -13:
-                string = testFragment.getString(2131755084);
+                string = testFragment.getString(R.string.sdk_error_13);
                 break;
             case -12:
-                string = testFragment.getString(2131755076);
+                string = testFragment.getString(R.string.sdk_error_12);
                 break;
             case -11:
-                string = testFragment.getString(2131755072);
+                string = testFragment.getString(R.string.sdk_error_11);
                 break;
             case -10:
-                string = testFragment.getString(2131755082);
+                string = testFragment.getString(R.string.sdk_error_10);
                 break;
             case -9:
-                string = testFragment.getString(2131755080);
+                string = testFragment.getString(R.string.sdk_error_9);
                 break;
             case -8:
-                string = testFragment.getString(2131755078);
+                string = testFragment.getString(R.string.sdk_error_8);
                 break;
             case -7:
-                string = testFragment.getString(2131755085);
+                string = testFragment.getString(R.string.sdk_error_7);
                 break;
             case -6:
-                string = testFragment.getString(2131755083);
+                string = testFragment.getString(R.string.sdk_error_6);
                 break;
             case -5:
-                string = testFragment.getString(2131755073);
+                string = testFragment.getString(R.string.sdk_error_5);
                 break;
             case -4:
-                string = testFragment.getString(2131755077);
+                string = testFragment.getString(R.string.sdk_error_4);
                 break;
             case -3:
-                string = testFragment.getString(2131755079);
+                string = testFragment.getString(R.string.sdk_error_3);
                 break;
             case -2:
-                string = testFragment.getString(2131755081);
+                string = testFragment.getString(R.string.sdk_error_2);
                 break;
             case -1:
-                string = testFragment.getString(2131755074);
+                string = testFragment.getString(R.string.sdk_error_1);
                 break;
             default:
                 // Codes outside -13 to -1 show the generic message with the code filled in by
                 // String.format.
-                string = String.format(testFragment.getString(2131755086), errorCode);
+                string = String.format(testFragment.getString(R.string.sdk_error_other), errorCode);
                 break;
         }
         // Only codes -7 through -4 disable the button; after any other error a test can be started

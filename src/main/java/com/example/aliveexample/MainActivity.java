@@ -48,11 +48,11 @@ public class MainActivity extends AppCompatActivity {
         // The lookups below must all succeed before setContentView. missingId tracks the view that
         // was being looked up, so the exception names the first one that is absent.
         View view = activity.getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        int missingId = 2131230817;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(view, 2131230817);
+        int missingId = R.id.bottom_navigation;
+        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(view, R.id.bottom_navigation);
         if (bottomNavigation != null) {
-            missingId = 2131230822;
-            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230822);
+            missingId = R.id.btn_demo_info;
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_demo_info);
             if (actionButton != null) {
                 missingId = R.id.btn_dialog_new_license;
                 MaterialButton newLicenseButton =

@@ -92,7 +92,7 @@ public final class AutomatedClickListener implements View.OnClickListener {
                 TestStats stats = fragment.buildStats();
                 String json = ReportWriter.toJson(stats);
                 if (json == null) {
-                    Toast.makeText(fragment.requireContext(), 2131755087, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), R.string.automated_report_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
 

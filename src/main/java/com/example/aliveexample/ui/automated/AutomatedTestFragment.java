@@ -135,37 +135,37 @@ public class AutomatedTestFragment extends Fragment implements TestResultListene
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same required-view pattern as MainActivity: missingId always holds the view being
         // looked up, so the exception names the first missing one.
-        View view = inflater.inflate(2131427377, container, false);
-        int missingId = 2131230809;
-        MaterialButton startButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230809);
+        View view = inflater.inflate(R.layout.fragment_automated_test, container, false);
+        int missingId = R.id.auto_start_button;
+        MaterialButton startButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.auto_start_button);
         if (startButton != null) {
-            missingId = 2131230875;
-            Slider delaySlider = (Slider) ViewBindings.findChildViewById(view, 2131230875);
+            missingId = R.id.delay_slider;
+            Slider delaySlider = (Slider) ViewBindings.findChildViewById(view, R.id.delay_slider);
             if (delaySlider != null) {
-                missingId = 2131230876;
-                TextView sliderLabel = (TextView) ViewBindings.findChildViewById(view, 2131230876);
+                missingId = R.id.delay_slider_label;
+                TextView sliderLabel = (TextView) ViewBindings.findChildViewById(view, R.id.delay_slider_label);
                 if (sliderLabel != null) {
-                    missingId = 2131230910;
-                    TextView infoText = (TextView) ViewBindings.findChildViewById(view, 2131230910);
+                    missingId = R.id.info_text;
+                    TextView infoText = (TextView) ViewBindings.findChildViewById(view, R.id.info_text);
                     if (infoText != null) {
-                        missingId = 2131230923;
-                        MaterialButton exportButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230923);
+                        missingId = R.id.export_button;
+                        MaterialButton exportButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.export_button);
                         if (exportButton != null) {
-                            missingId = 2131231153;
-                            TextView okText = (TextView) ViewBindings.findChildViewById(view, 2131231153);
+                            missingId = R.id.text_ok_count;
+                            TextView okText = (TextView) ViewBindings.findChildViewById(view, R.id.text_ok_count);
                             if (okText != null) {
-                                missingId = 2131231154;
-                                TextView errorText = (TextView) ViewBindings.findChildViewById(view, 2131231154);
+                                missingId = R.id.text_error_count;
+                                TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.text_error_count);
                                 if (errorText != null) {
-                                    missingId = 2131231155;
-                                    TextView warnText = (TextView) ViewBindings.findChildViewById(view, 2131231155);
+                                    missingId = R.id.text_warn_count;
+                                    TextView warnText = (TextView) ViewBindings.findChildViewById(view, R.id.text_warn_count);
                                     if (warnText != null) {
-                                        missingId = 2131231156;
-                                        TextView totalText = (TextView) ViewBindings.findChildViewById(view, 2131231156);
+                                        missingId = R.id.text_total_count;
+                                        TextView totalText = (TextView) ViewBindings.findChildViewById(view, R.id.text_total_count);
                                         if (totalText != null) {
-                                            missingId = 2131231216;
+                                            missingId = R.id.max_steps_input;
                                             TextInputEditText maxStepsInput =
-                                                    (TextInputEditText) ViewBindings.findChildViewById(view, 2131231216);
+                                                    (TextInputEditText) ViewBindings.findChildViewById(view, R.id.max_steps_input);
                                             if (maxStepsInput != null) {
                                                 LinearLayout root = (LinearLayout) view;
                                                 binding = new AutomatedTestBinding(root, startButton, delaySlider,
