@@ -7,7 +7,7 @@ package w;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import I.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class CoordinatorLayout extends FrameLayout {
 

@@ -1,16 +1,6 @@
 package delegates;
 
-import A.Checks;
-
-import H.ObjectUtils;
-
-import I.WindowInsetsCompat;
-import I.ViewCompatHelper;
-import I.ViewCompatUtil;
-import I.ViewCompatState;
-import I.ViewParentCompat;
 import I.MenuHostCompat;
-import I.InsetsCompat;
 
 import I0.SwipeDismissBehavior;
 import I0.SwipeListener;
@@ -25,8 +15,6 @@ import R.TextViewWrapper;
 
 import W.Casts;
 import W.ContentProvider;
-
-import Y.PaddingState;
 
 import aerendir.Liveness.TaskListener;
 
@@ -43,6 +31,11 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.TextView;
 
+import androidx.core.util.ObjectsCompat;
+import androidx.core.util.Preconditions;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.example.aliveexample.DemoLicenseManager;
@@ -50,6 +43,7 @@ import com.example.aliveexample.MainActivity;
 import com.example.aliveexample.R;
 import com.example.aliveexample.ui.automated.AutomatedTestFragment;
 import com.example.aliveexample.ui.test.TestFragment;
+import com.google.android.material.internal.ViewUtils;
 
 import app.ui.DialogListener;
 
@@ -78,7 +72,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -91,8 +84,6 @@ import status.StatusCodes;
 import w.ChildLayoutParams;
 import w.CoordinatorLayout;
 
-import y0.PaddingInsetsListener;
-
 /**
  * Each constructor pairs a tag with one target type, and every method casts target to the type its
  * caller expects. Calling a method meant for another tag throws ClassCastException. The tags are 0
@@ -100,7 +91,7 @@ import y0.PaddingInsetsListener;
  * InputContentInfo, 19 for ByteBuffer, 20 for TextViewWrapper and 27 for TestFragment. The (int,
  * Object) constructor leaves the pairing to its caller.
  */
-public class WrappedDelegate implements ActionListener, MenuPresenterCallback, MenuViewCallback, MenuCallback, MenuHostCompat, ViewParentCompat, MenuItemProvider, ContentProvider, DialogListener, TaskListener, CallbackListener, PaddingInsetsListener {
+public class WrappedDelegate implements ActionListener, MenuPresenterCallback, MenuViewCallback, MenuCallback, MenuHostCompat, OnApplyWindowInsetsListener, MenuItemProvider, ContentProvider, DialogListener, TaskListener, CallbackListener, ViewUtils.OnApplyWindowInsetsListener {
     public static WrappedDelegate instance;
     public final Object target;
     public int tag;
@@ -146,7 +137,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
 
     public WrappedDelegate(TextView textView) {
         this.tag = 20;
-        Checks.checkNotNull(textView, "textView cannot be null");
+        Preconditions.checkNotNull(textView, "textView cannot be null");
         this.target = new TextViewWrapper(textView);
     }
 
@@ -253,8 +244,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         boolean dismissible = ((SwipeDismissBehavior) this.target).canSwipeDismissView(child);
         int offset = 0;
         if (dismissible) {
-            WeakHashMap viewMap = ViewCompatState.viewMap;
-            if (ViewCompatUtil.getLayoutDirection(child) == 1) {
+            if (ViewCompat.getLayoutDirection(child) == 1) {
                 rtl = 1;
             } else {
                 rtl = 0;
@@ -546,14 +536,13 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
         // Insets equal to the stored ones return at once, with no redraw flag change and no
         // requestLayout.
-        if (!ObjectUtils.equal(coordinatorLayout.n, insets)) {
+        if (!ObjectsCompat.equals(coordinatorLayout.n, insets)) {
             coordinatorLayout.n = insets;
             boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
             coordinatorLayout.o = hasTopInset;
             // Drawing stays enabled while there is a top inset or a background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
-            InsetsCompat insetsCompat = insets.impl;
-            if (!insetsCompat.isConsumed()) {
+            if (!insets.isConsumed()) {
                 int childIndex = 0;
                 int childCount = coordinatorLayout.getChildCount();
                 while (true) {
@@ -561,8 +550,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
                         break;
                     }
                     View child = coordinatorLayout.getChildAt(childIndex);
-                    WeakHashMap viewMap = ViewCompatState.viewMap;
-                    if (ViewCompatHelper.getFitsSystemWindows(child) && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && insetsCompat.isConsumed()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && insets.isConsumed()) {
                         break;
                     }
                     childIndex++;
@@ -633,12 +621,11 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
     }
 
     @Override
-    public final WindowInsetsCompat applyRelativePadding(View view, WindowInsetsCompat insets, PaddingState padding) {
-        // The PaddingState passed in is updated in place, and its new values are the ones applied.
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
+        // The RelativePadding passed in is updated in place, and its new values are the ones applied.
         // Top padding is left unchanged.
         padding.bottom = insets.getSystemWindowInsetBottom() + padding.bottom;
-        WeakHashMap viewMap = ViewCompatState.viewMap;
-        boolean isRtl = ViewCompatUtil.getLayoutDirection(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
         int left = insets.getSystemWindowInsetLeft();
         int right = insets.getSystemWindowInsetRight();
         int start = padding.start;
@@ -647,7 +634,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         padding.start = start + (isRtl ? right : left);
         int end = padding.end;
         padding.end = end + (isRtl ? left : right);
-        ViewCompatUtil.setPaddingRelative(view, padding.start, padding.top, padding.end, padding.bottom);
+        ViewCompat.setPaddingRelative(view, padding.start, padding.top, padding.end, padding.bottom);
         return insets;
     }
 

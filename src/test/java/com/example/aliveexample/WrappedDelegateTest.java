@@ -2,15 +2,16 @@ package com.example.aliveexample;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import I.*;
 import I0.SwipeDismissBehavior;
-import Y.PaddingState;
 import android.content.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.*;
 import android.view.inputmethod.InputContentInfo;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import com.google.android.material.internal.ViewUtils;
 import delegates.WrappedDelegate;
 import h.*;
 import i.*;
@@ -28,7 +29,7 @@ import w.CoordinatorLayout;
 public class WrappedDelegateTest {
 
     private static WindowInsetsCompat insets(int left, int top, int right) {
-        return new WindowInsetsCompat(left, top, right, 8, new InsetsCompat(false));
+        return new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(left, top, right, 8)).build();
     }
 
     private static void idle(long millis) {
@@ -96,7 +97,7 @@ public class WrappedDelegateTest {
             var v = new View(ctx);
             v.setLayoutDirection(rtl);
             v.layout(0, 0, 9, 9);
-            new WrappedDelegate(3, null).applyRelativePadding(v, insets, new PaddingState(4, 3, 5, 6));
+            new WrappedDelegate(3, null).onApplyWindowInsets(v, insets, new ViewUtils.RelativePadding(4, 3, 5, 6));
             assertEquals(List.of(rtl == 1 ? 24 : 14, 3, rtl == 1 ? 15 : 25, 14),
                     List.of(v.getPaddingStart(), v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom()));
             var sd = new SwipeDismissBehavior();
