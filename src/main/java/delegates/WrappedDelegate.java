@@ -41,7 +41,6 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import com.example.aliveexample.DemoLicenseManager;
 import com.example.aliveexample.MainActivity;
 import com.example.aliveexample.R;
-import com.example.aliveexample.ui.automated.AutomatedTestFragment;
 import com.example.aliveexample.ui.test.TestFragment;
 import com.google.android.material.internal.ViewUtils;
 
@@ -73,7 +72,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import license.PeriodicCheckCallback;
 
@@ -132,7 +130,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         this.tag = 12;
         // getClass() throws NullPointerException for a null contentInfo before anything is stored.
         contentInfo.getClass();
-        this.target = (ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 
     public WrappedDelegate(TextView textView) {
@@ -194,7 +192,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
     public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         ActionMenuPresenter actionMenuPresenter = ((ActionMenuView) this.target).A;
         if (actionMenuPresenter != null) {
-            Iterator it = ((CopyOnWriteArrayList) ((MenuItemWrapper) actionMenuPresenter).toolbar.G.providers).iterator();
+            Iterator it = ((MenuItemWrapper) actionMenuPresenter).toolbar.G.providers.iterator();
             if (it.hasNext()) {
                 Casts.ensureType(it.next());
                 throw null;
@@ -244,7 +242,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         boolean dismissible = ((SwipeDismissBehavior) this.target).canSwipeDismissView(child);
         int offset = 0;
         if (dismissible) {
-            if (ViewCompat.getLayoutDirection(child) == 1) {
+            if (ViewCompat.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             } else {
                 rtl = 0;
@@ -273,13 +271,12 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
 
     @Override // h.MenuPresenterCallback
     public final boolean selectMenuItem(MenuBuilder subMenu) {
-        Object obj = this.target;
-        MenuPresenter menuPresenter = (MenuPresenter) obj;
+        MenuPresenter menuPresenter = (MenuPresenter) this.target;
         // Anything other than the presenter's own menu must be a SubMenuBuilder, or the cast below
         // throws. Its item id is recorded before forwarding.
-        if (subMenu != ((MenuPresenter) obj).menu) {
+        if (subMenu != menuPresenter.menu) {
             menuPresenter.openSubMenuId = ((SubMenuBuilder) subMenu).item.id;
-            MenuPresenterCallback menuPresenterCallback = ((MenuPresenter) this.target).callback;
+            MenuPresenterCallback menuPresenterCallback = menuPresenter.callback;
             if (menuPresenterCallback != null) {
                 return menuPresenterCallback.selectMenuItem(subMenu);
             }
@@ -341,7 +338,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
 
     @Override // aerendir.Liveness.TaskListener
     public final void onTaskError(int errorCode) {
-        android.util.Log.e("ALiveDemo", "Liveness error: " + errorCode);
+        Log.e("ALiveDemo", "Liveness error: " + errorCode);
         TestFragment testFragment = (TestFragment) this.target;
         String string;
         switch (errorCode) {
@@ -393,20 +390,20 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         // Only codes -7 through -4 disable the button; after any other error a test can be started
         // again, unless the run is automated. Every error still counts as result 3 below.
         if (errorCode >= -7 && errorCode <= -4) {
-            ((TestFragment) this.target).setButtonEnabled(false);
-        } else if (!((TestFragment) this.target).automated) {
-            ((TestFragment) this.target).setButtonEnabled(true);
+            testFragment.setButtonEnabled(false);
+        } else if (!testFragment.automated) {
+            testFragment.setButtonEnabled(true);
         }
-        ((TestFragment) this.target).stats.incrementCounter(3);
-        TestResultListener listener = ((TestFragment) this.target).resultListener;
+        testFragment.stats.incrementCounter(3);
+        TestResultListener listener = testFragment.resultListener;
         if (listener != null) {
-            ((AutomatedTestFragment) listener).recordResult(3);
+            listener.recordResult(3);
         }
-        ((TestFragment) this.target).setStatus(TestStatus.FAILURE);
+        testFragment.setStatus(TestStatus.FAILURE);
         // A detached fragment has no activity, so the message is dropped, but the status and
         // counters are still updated.
-        if (((TestFragment) this.target).getActivity() != null) {
-            ((TestFragment) this.target).getActivity().runOnUiThread(new UiRunnable(this, string, 0));
+        if (testFragment.getActivity() != null) {
+            testFragment.getActivity().runOnUiThread(new UiRunnable(this, string, 0));
         }
     }
 
@@ -436,8 +433,6 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
             }
             result = 1;
         } else {
-            TestFragment testFragment = (TestFragment) this.target;
-            testFragment.getClass();
             // These four statuses count as errors (3). NOT ALIVE and any unrecognised status count
             // as 2.
             switch (status.toUpperCase()) {
@@ -451,9 +446,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
                     result = 2;
                     break;
             }
-            ((TestFragment) this.target).getClass();
             String upperCase = status.toUpperCase();
-            upperCase.getClass();
             int messageIndex = 0;
             String message;
             // NOT ALIVE has a space, unlike the other statuses.
@@ -518,7 +511,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         ((TestFragment) this.target).stats.incrementCounter(result);
         TestResultListener listener = ((TestFragment) this.target).resultListener;
         if (listener != null) {
-            ((AutomatedTestFragment) listener).recordResult(result);
+            listener.recordResult(result);
         }
         // In automated runs the button is left as it is.
         if (!((TestFragment) this.target).automated) {
@@ -615,7 +608,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         // Only codes 6, 7 and 8 are logged, and for them diagnostics must be a Throwable or null,
         // or the cast throws.
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
-            android.util.Log.e("ProfileInstaller", str, (Throwable) diagnostics);
+            Log.e("ProfileInstaller", str, (Throwable) diagnostics);
         }
         ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
     }
@@ -625,7 +618,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         // The RelativePadding passed in is updated in place, and its new values are the ones applied.
         // Top padding is left unchanged.
         padding.bottom = insets.getSystemWindowInsetBottom() + padding.bottom;
-        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
         int left = insets.getSystemWindowInsetLeft();
         int right = insets.getSystemWindowInsetRight();
         int start = padding.start;
@@ -649,9 +642,9 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
      * The argument is added to the current position rather than used as an absolute one. A result
      * below zero or past the limit makes Buffer.position throw IllegalArgumentException.
      */
-    public final void skipBytes(int newPos) {
-        Object obj = this.target;
-        ((Buffer) obj).position(((ByteBuffer) obj).position() + newPos);
+    public final void skipBytes(int count) {
+        ByteBuffer byteBuffer = (ByteBuffer) this.target;
+        ((Buffer) byteBuffer).position(byteBuffer.position() + count);
     }
 
     public final void incrementCounter(int result) {
