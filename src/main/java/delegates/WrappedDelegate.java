@@ -9,12 +9,12 @@ import J.CallbackListener;
 
 import J0.DataSource;
 
-import L.MenuItemProvider;
+import L.InputContentInfoCompatImpl;
 
 import R.TextViewWrapper;
 
 import W.Casts;
-import W.ContentProvider;
+import W.ContentInfoCompatImpl;
 
 import aerendir.Liveness.TaskListener;
 
@@ -89,7 +89,7 @@ import w.CoordinatorLayout;
  * InputContentInfo, 19 for ByteBuffer, 20 for TextViewWrapper and 27 for TestFragment. The (int,
  * Object) constructor leaves the pairing to its caller.
  */
-public class WrappedDelegate implements ActionListener, MenuPresenterCallback, MenuViewCallback, MenuCallback, MenuHostCompat, OnApplyWindowInsetsListener, MenuItemProvider, ContentProvider, DialogListener, TaskListener, CallbackListener, ViewUtils.OnApplyWindowInsetsListener {
+public class WrappedDelegate implements ActionListener, MenuPresenterCallback, MenuViewCallback, MenuCallback, MenuHostCompat, OnApplyWindowInsetsListener, InputContentInfoCompatImpl, ContentInfoCompatImpl, DialogListener, TaskListener, CallbackListener, ViewUtils.OnApplyWindowInsetsListener {
     public static WrappedDelegate instance;
     public final Object target;
     public int tag;
@@ -176,7 +176,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
     }
 
     @Override
-    public final int getSource2() {
+    public final int getSource() {
         return ((ContentInfo) this.target).getSource();
     }
 
@@ -203,31 +203,31 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
     }
 
     @Override
-    public final ClipDescription getDescription2() {
-        // Tag 15 reads the InputContentInfo. Every other tag forwards to a MenuItemProvider
-        // target, and the same split applies to the other "2" accessors.
+    public final ClipDescription getDescription() {
+        // Tag 15 reads the InputContentInfo. Every other tag forwards to an
+        // InputContentInfoCompatImpl target, and the same split applies to the other accessors.
         switch (this.tag) {
             case 15:
                 return ((InputContentInfo) this.target).getDescription();
             default:
-                return ((MenuItemProvider) this.target).getDescription2();
+                return ((InputContentInfoCompatImpl) this.target).getDescription();
         }
     }
 
     @Override
-    public final void requestPermission2() {
+    public final void requestPermission() {
         switch (this.tag) {
             case 15:
                 ((InputContentInfo) this.target).requestPermission();
                 return;
             default:
-                ((MenuItemProvider) this.target).requestPermission2();
+                ((InputContentInfoCompatImpl) this.target).requestPermission();
                 return;
         }
     }
 
     @Override
-    public final ClipData getClip2() {
+    public final ClipData getClip() {
         return ((ContentInfo) this.target).getClip();
     }
 
@@ -286,17 +286,17 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
     }
 
     @Override
-    public final Uri getLinkUri2() {
+    public final Uri getLinkUri() {
         switch (this.tag) {
             case 15:
                 return ((InputContentInfo) this.target).getLinkUri();
             default:
-                return ((MenuItemProvider) this.target).getLinkUri2();
+                return ((InputContentInfoCompatImpl) this.target).getLinkUri();
         }
     }
 
     @Override
-    public final int getFlags2() {
+    public final int getFlags() {
         return ((ContentInfo) this.target).getFlags();
     }
 
@@ -556,12 +556,12 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
     }
 
     @Override
-    public final Uri getContentUri2() {
+    public final Uri getContentUri() {
         switch (this.tag) {
             case 15:
                 return ((InputContentInfo) this.target).getContentUri();
             default:
-                return ((MenuItemProvider) this.target).getContentUri2();
+                return ((InputContentInfoCompatImpl) this.target).getContentUri();
         }
     }
 

@@ -42,7 +42,7 @@ public class WrappedDelegateTest {
         var info = new ContentInfo.Builder(clip, 3).setFlags(1).build();
         var c = new WrappedDelegate(info);
         assertEquals(List.of(clip, 3, 1, info, "ContentInfoCompat{" + info + "}"),
-                List.of(c.getClip2(), c.getSource2(), c.getFlags2(), c.getContentInfo(), c.toString()));
+                List.of(c.getClip(), c.getSource(), c.getFlags(), c.getContentInfo(), c.toString()));
 
         Uri uri = Uri.parse("content://a/b"), link = Uri.parse("https://a.example");
         var desc = new ClipDescription("d", new String[] {"image/png"});
@@ -50,8 +50,8 @@ public class WrappedDelegateTest {
         var inner = new WrappedDelegate((Object) input);
         // Other tags forward to the target.
         for (var d : new WrappedDelegate[] {inner, new WrappedDelegate(1, inner)}) {
-            assertEquals(List.of(uri, desc, link), List.of(d.getContentUri2(), d.getDescription2(), d.getLinkUri2()));
-            d.requestPermission2();
+            assertEquals(List.of(uri, desc, link), List.of(d.getContentUri(), d.getDescription(), d.getLinkUri()));
+            d.requestPermission();
         }
     }
 

@@ -7,15 +7,15 @@ package L;
 import android.content.ClipDescription;
 import android.net.Uri;
 
-public interface MenuItemProvider {
+public interface InputContentInfoCompatImpl {
 
-    Uri getContentUri2();
+    Uri getContentUri();
 
-    ClipDescription getDescription2();
+    ClipDescription getDescription();
 
-    Uri getLinkUri2();
+    Uri getLinkUri();
 
     Object getInputContent();
 
-    void requestPermission2();
+    void requestPermission();
 }

@@ -7,13 +7,13 @@ package W;
 import android.content.ClipData;
 import android.view.ContentInfo;
 
-public interface ContentProvider {
+public interface ContentInfoCompatImpl {
 
-    ClipData getClip2();
+    ClipData getClip();
 
-    int getSource2();
+    int getSource();
 
-    int getFlags2();
+    int getFlags();
 
     ContentInfo getContentInfo();
 }
