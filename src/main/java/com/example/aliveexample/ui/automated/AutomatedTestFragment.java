@@ -34,8 +34,6 @@ import delegates.WrappedDelegate;
 
 import input.InputWatcher;
 
-import java.io.File;
-
 import report.ReportWriter;
 
 import session.TestResultListener;
@@ -337,17 +335,9 @@ public class AutomatedTestFragment extends Fragment implements TestResultListene
         // Auto-save the report
         if (totalSteps > 0 && reportWriter != null) {
             TestStats stats = buildStats();
-            String json = ReportWriter.toJson(stats);
-            if (json != null) {
-                for (String line : json.split("\n")) {
-                }
-            }
             // The report is saved on every stop that had at least one step, whether the stop was
             // manual, due to the limit, or due to an error.
-            File saved = reportWriter.saveToFile(stats);
-            if (saved != null) {
-                saved.getAbsolutePath();
-            }
+            reportWriter.saveToFile(stats);
         }
 
         // Update UI
