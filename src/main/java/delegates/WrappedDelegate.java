@@ -42,6 +42,7 @@ import com.example.aliveexample.DemoLicenseManager;
 import com.example.aliveexample.MainActivity;
 import com.example.aliveexample.R;
 import com.example.aliveexample.ui.test.TestFragment;
+import com.example.aliveexample.ui.test.UiRunnable;
 import com.google.android.material.internal.ViewUtils;
 
 import app.ui.DialogListener;
@@ -64,9 +65,6 @@ import i.MenuCallback;
 import i.MenuItemWrapper;
 import i.MenuPresenter;
 
-import i0.TestStatus;
-import i0.UiRunnable;
-
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -76,6 +74,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import license.PeriodicCheckCallback;
 
 import session.TestResultListener;
+import session.TestStatus;
 
 import status.StatusCodes;
 

@@ -17,10 +17,9 @@ import com.google.android.material.button.MaterialButton;
 
 import delegates.WrappedDelegate;
 
-import i0.TestStatus;
-
 import session.TestResultListener;
 import session.TestState;
+import session.TestStatus;
 
 /**
  * Runs one liveness test through the SDK at a time. Results come back through a WrappedDelegate

@@ -1,6 +1,4 @@
-package i0;
-
-import com.example.aliveexample.ui.test.TestFragment;
+package com.example.aliveexample.ui.test;
 
 import delegates.WrappedDelegate;
 

@@ -1,4 +1,4 @@
-package i0;
+package session;
 
 public enum TestStatus {
     SUCCESS,
