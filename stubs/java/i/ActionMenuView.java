@@ -1,5 +1,5 @@
 /*
- * Stand-in for a minified library type that WrappedDelegate uses under a short name (ActionMenuView, whose hidden fields WrappedDelegate reads: v the menu view callback, A the presenter).
+ * Stand-in for a minified library type that WrappedDelegate uses under a short name (ActionMenuView, whose hidden fields WrappedDelegate reads: its menu view callback and its presenter).
  * Only the members that WrappedDelegate calls.
  */
 package i;
@@ -8,6 +8,6 @@ import h.MenuViewCallback;
 
 public class ActionMenuView {
 
-    public MenuViewCallback v;
-    public ActionMenuPresenter A;
+    public MenuViewCallback menuViewCallback;
+    public ActionMenuPresenter presenter;
 }

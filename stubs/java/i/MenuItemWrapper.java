@@ -1,5 +1,5 @@
 /*
- * Stand-in for a minified library type that WrappedDelegate uses under a short name (a toolbar presenter: toolbar.G.providers are its menu providers).
+ * Stand-in for a minified library type that WrappedDelegate uses under a short name (a toolbar presenter: toolbar.menuHost.providers are its menu providers).
  * Only the members that WrappedDelegate calls.
  */
 package i;
@@ -12,7 +12,7 @@ public class MenuItemWrapper extends ActionMenuPresenter {
 
     public static final class Toolbar {
 
-        public final MenuHost G = new MenuHost();
+        public final MenuHost menuHost = new MenuHost();
     }
 
     public static final class MenuHost {

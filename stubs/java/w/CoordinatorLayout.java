@@ -1,5 +1,5 @@
 /*
- * Stand-in for a minified library type that WrappedDelegate uses under a short name (CoordinatorLayout, whose hidden fields WrappedDelegate reads: n the last insets, o whether they have a top inset).
+ * Stand-in for a minified library type that WrappedDelegate uses under a short name (CoordinatorLayout, whose hidden fields WrappedDelegate reads: the last insets and whether they have a top inset, so that the status bar background is drawn).
  * Only the members that WrappedDelegate calls.
  */
 package w;
@@ -11,8 +11,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 public class CoordinatorLayout extends FrameLayout {
 
-    public WindowInsetsCompat n;
-    public boolean o;
+    public WindowInsetsCompat lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context) {
         super(context);

@@ -181,7 +181,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
 
     @Override // h.MenuViewCallback
     public final void notifyMenuChanged(MenuBuilder menu) {
-        MenuViewCallback menuViewCallback = ((ActionMenuView) this.target).v;
+        MenuViewCallback menuViewCallback = ((ActionMenuView) this.target).menuViewCallback;
         if (menuViewCallback != null) {
             menuViewCallback.notifyMenuChanged(menu);
         }
@@ -189,9 +189,9 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
 
     @Override // h.MenuViewCallback
     public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        ActionMenuPresenter actionMenuPresenter = ((ActionMenuView) this.target).A;
+        ActionMenuPresenter actionMenuPresenter = ((ActionMenuView) this.target).presenter;
         if (actionMenuPresenter != null) {
-            Iterator it = ((MenuItemWrapper) actionMenuPresenter).toolbar.G.providers.iterator();
+            Iterator it = ((MenuItemWrapper) actionMenuPresenter).toolbar.menuHost.providers.iterator();
             if (it.hasNext()) {
                 Casts.ensureType(it.next());
                 throw null;
@@ -246,7 +246,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
             } else {
                 rtl = 0;
             }
-            int swipeDirection = ((SwipeDismissBehavior) this.target).e;
+            int swipeDirection = ((SwipeDismissBehavior) this.target).swipeDirection;
             // When swipeDirection is 0 with an RTL layout, or 1 with an LTR layout, the child
             // moves left by its width. Every other combination moves it right.
             if ((swipeDirection != 0 || rtl == 0) && (swipeDirection != 1 || rtl != 0)) {
@@ -258,7 +258,7 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
             // The child is hidden after the offset, and true is returned whether or not a listener
             // is set.
             child.setAlpha(0.0f);
-            SwipeListener listener = ((SwipeDismissBehavior) this.target).b;
+            SwipeListener listener = ((SwipeDismissBehavior) this.target).listener;
             if (listener != null) {
                 listener.onDismiss(child);
                 return true;
@@ -528,10 +528,10 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
         // Insets equal to the stored ones return at once, with no redraw flag change and no
         // requestLayout.
-        if (!ObjectsCompat.equals(coordinatorLayout.n, insets)) {
-            coordinatorLayout.n = insets;
+        if (!ObjectsCompat.equals(coordinatorLayout.lastInsets, insets)) {
+            coordinatorLayout.lastInsets = insets;
             boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
-            coordinatorLayout.o = hasTopInset;
+            coordinatorLayout.drawStatusBarBackground = hasTopInset;
             // Drawing stays enabled while there is a top inset or a background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
             if (!insets.isConsumed()) {

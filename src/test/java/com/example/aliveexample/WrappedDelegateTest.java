@@ -83,12 +83,12 @@ public class WrappedDelegateTest {
         var c = new WrappedDelegate(4, cl);
         cl.layout(0, 0, 9, 9);
         c.onApplyWindowInsets(cl, insets);
-        assertTrue(cl.n == insets && cl.o && !cl.willNotDraw() && cl.isLayoutRequested());
+        assertTrue(cl.lastInsets == insets && cl.drawStatusBarBackground && !cl.willNotDraw() && cl.isLayoutRequested());
         cl.layout(0, 0, 9, 9);
         c.onApplyWindowInsets(cl, insets(10, 7, 20));
-        assertTrue(cl.n == insets && !cl.isLayoutRequested());
+        assertTrue(cl.lastInsets == insets && !cl.isLayoutRequested());
         c.onApplyWindowInsets(cl, insets(0, 0, 0));
-        assertTrue(!cl.o && cl.willNotDraw());
+        assertTrue(!cl.drawStatusBarBackground && cl.willNotDraw());
 
         // Padding in LTR then RTL; a swipe direction equal to rtl moves the view right.
         List<View> dismissed = new ArrayList<>();
@@ -101,10 +101,10 @@ public class WrappedDelegateTest {
             assertEquals(List.of(rtl == 1 ? 24 : 14, 3, rtl == 1 ? 15 : 25, 14),
                     List.of(v.getPaddingStart(), v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom()));
             var sd = new SwipeDismissBehavior();
-            sd.e = i % 2;
-            sd.b = dismissed::add;
+            sd.swipeDirection = i % 2;
+            sd.listener = dismissed::add;
             assertTrue(new WrappedDelegate(5, sd).canDismiss(v));
-            assertTrue(v.getLeft() == (sd.e == rtl ? 9 : -9) && v.getAlpha() == 0 && dismissed.remove(v));
+            assertTrue(v.getLeft() == (sd.swipeDirection == rtl ? 9 : -9) && v.getAlpha() == 0 && dismissed.remove(v));
         }
     }
 
@@ -131,8 +131,8 @@ public class WrappedDelegateTest {
         for (int i = 0; i < 2; i++) {
             v.notifyMenuChanged(root);
             assertFalse(v.onMenuItemSelected(root, null));
-            view.v = (MenuViewCallback) rec;
-            view.A = new MenuItemWrapper();
+            view.menuViewCallback = (MenuViewCallback) rec;
+            view.presenter = new MenuItemWrapper();
         }
         assertEquals(List.of("onCloseMenu", "selectMenuItem", "notifyMenuChanged"), calls);
 
