@@ -98,10 +98,10 @@ public class WrappedDelegate implements ActionListener, MenuPresenterCallback, M
         this.target = target;
     }
 
-    public WrappedDelegate(Object delegate) {
+    public WrappedDelegate(Object inputContentInfo) {
         this.tag = 15;
-        // A delegate that is not an InputContentInfo throws ClassCastException here.
-        this.target = (InputContentInfo) delegate;
+        // An argument that is not an InputContentInfo throws ClassCastException here.
+        this.target = (InputContentInfo) inputContentInfo;
     }
 
     public WrappedDelegate(TestFragment fragment) {
